@@ -149,7 +149,7 @@ public class FormerPassword implements Serializable {
     }
   }
 
-  private String generatePasswordHash(String oldPassword) {
+  public String generatePasswordHash(String oldPassword) {
 
     if (salt == null) {
       throw new IllegalStateException("FormerPassword is not initialized for calculating a password hash.");
