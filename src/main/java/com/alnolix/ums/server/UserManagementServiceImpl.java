@@ -279,12 +279,13 @@ public class UserManagementServiceImpl implements UserManagementService {
     if (user == null || !user.isActive() || isUserLocked(user)) {
       return false;
     }
-    if (!currentPassword(username).isSamePassword(password)) {
+    FormerPassword current = currentPassword(username);
+    if (!current.isSamePassword(password)) {
       update("UPDATE ums_users SET failed_logins = failed_logins + 1 WHERE id = ?", user.getUserId());
       return false;
     }
     unlockUser(user);
-    if (getDaysToPasswordExpiry(username) <= 0) {
+    if (daysToExpiry(current) <= 0) {
       throw new GwsPasswordExpiredException("The password of " + username + " has expired.");
     }
     return true;
@@ -300,8 +301,12 @@ public class UserManagementServiceImpl implements UserManagementService {
   }
 
   public int getDaysToPasswordExpiry(String username) throws UmsException {
-    Instant set = currentPassword(username).getArchiveDate().toInstant();
-    return passwordExpiryDays - (int) ChronoUnit.DAYS.between(set, Instant.now());
+    return daysToExpiry(currentPassword(username));
+  }
+
+  /** The expiry period less the whole days since the current password was set. */
+  private int daysToExpiry(FormerPassword current) {
+    return passwordExpiryDays - (int) ChronoUnit.DAYS.between(current.getArchiveDate().toInstant(), Instant.now());
   }
 
   private User getUserById(int userId) throws UmsException {
