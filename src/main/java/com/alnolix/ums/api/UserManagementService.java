@@ -41,7 +41,7 @@ public interface UserManagementService extends ServiceSpi {
 
     public Sponsor getSponsorByRootEstate(String estate) throws UmsException, UmsDataAccessException, RemoteException;
 
-    public Sponsor getSponsorForTerminal(String pneu) throws UmsException, UmsDataAccessException, RemoteException;
+    public Sponsor getSponsorForTerminal(String terminalId) throws UmsException, UmsDataAccessException, RemoteException;
 
     public List<Sponsor> getSponsorsForRegion(Region region) throws UmsException, UmsDataAccessException, RemoteException;
 

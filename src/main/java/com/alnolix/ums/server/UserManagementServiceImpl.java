@@ -176,10 +176,10 @@ public class UserManagementServiceImpl implements UserManagementService {
    * A terminal's id names its place in the estate: its sponsor is the one whose
    * root estate is the longest leading part of that id.
    */
-  public Sponsor getSponsorForTerminal(String pneu) throws UmsException {
+  public Sponsor getSponsorForTerminal(String terminalId) throws UmsException {
     Sponsor found = null;
     for (Sponsor sponsor : getAllSponsors()) {
-      if (pneu.startsWith(sponsor.getRootEstate())
+      if (terminalId.startsWith(sponsor.getRootEstate())
               && (found == null || sponsor.getRootEstate().length() > found.getRootEstate().length())) {
         found = sponsor;
       }
