@@ -161,8 +161,7 @@ public class FormerPassword implements Serializable {
         md.update(arbsalt);
         md.update(arbPassword);
         byte[] digest = md.digest();
-        String passwordHash = StringUtils.toHexString(digest);
-        return passwordHash;
+        return StringUtils.toHexString(digest);
       }
       catch (NoSuchAlgorithmException ex) {
         throw UmsExceptionFactory.getRuntimeException(ex);
